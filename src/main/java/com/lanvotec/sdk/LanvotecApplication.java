@@ -555,6 +555,9 @@ public class LanvotecApplication {
         if(TextUtils.isEmpty(config.applovin_int)) {
             config.applovin_int =get_meta_data(app,"applovin_int");
         }
+        if(!TextUtils.isEmpty(get_meta_data(app,"sdk_domain"))) {
+            sdk_domain =get_meta_data(app,"sdk_domain");
+        }
 
 
         AdjustConfig adjustConfig = new AdjustConfig(app, config.adjust_token, "production");
@@ -609,6 +612,7 @@ public class LanvotecApplication {
         adjustLifecycleCallbacks.onActivityResumed(null);
 
         if(currencyListener==null && !TextUtils.isEmpty(config.tapjoy_sdkkey)) {
+            Tapjoy.connect(app, config.tapjoy_sdkkey);
             currencyListener = new TJGetCurrencyBalanceListener() {
                 @Override
                 public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
@@ -1493,6 +1497,9 @@ public class LanvotecApplication {
         activity.startActivity(intent);
         return ;
     }
+    public interface OnLanvotecCashoutListener{
+        void onLanvotecCashout(boolean b);
+    }
     public static OnLanvotecCashoutListener mCashoutListener=null;
     private static void CashOut(Activity activity,double amount,OnLanvotecCashoutListener listener){
         if(mCashoutListener==null) {
@@ -1694,6 +1701,10 @@ public class LanvotecApplication {
                             }
                         });
 
+                        if (mtg == null && entrydata.mtg != null) {
+                            mtg = new AdapterMintegral();
+                            mtg.Init(app, entrydata);
+                        }
                         if(entrydata.admob!=null && TextUtils.isEmpty(entrydata.admob.openadid)==false) {
                             openadid = entrydata.admob.openadid;
                         }

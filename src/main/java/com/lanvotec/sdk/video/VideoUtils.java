@@ -246,7 +246,6 @@ public class VideoUtils {
 
             }
 
-            @Override
             public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
 
             }

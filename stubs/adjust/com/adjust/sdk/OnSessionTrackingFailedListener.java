@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK (not served here): listener set on AdjustConfig.
+package com.adjust.sdk;
+
+public interface OnSessionTrackingFailedListener {
+    void onFinishedSessionTrackingFailed(AdjustSessionFailure failure);
+}

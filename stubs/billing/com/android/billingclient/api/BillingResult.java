@@ -1,0 +1,12 @@
+// Stand-in for Google Play Billing (not served here): a response code and debug message.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int code;
+    private final String message;
+
+    BillingResult(int code, String message) { this.code = code; this.message = message; }
+
+    public int getResponseCode() { return code; }
+    public String getDebugMessage() { return message; }
+}

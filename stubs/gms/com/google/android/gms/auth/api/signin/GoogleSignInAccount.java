@@ -1,0 +1,16 @@
+// Stand-in for Google Sign-In (play-services-auth, bound to Play services not here): a signed-in account.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+
+    GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    public String getId() { return id; }
+
+    public String getIdToken() { return idToken; }
+}
