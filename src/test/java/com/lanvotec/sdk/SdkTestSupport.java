@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -23,16 +24,21 @@ public class SdkTestSupport {
     public static class GameActivity extends Activity {
     }
 
+    /** The game's activity once started. */
+    public static ActivityController<GameActivity> game;
+
     public static GameActivity startGame() {
-        ShadowLog.stream = null;
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        if (System.getenv("SDK_TEST_LOG") != null) {
+            ShadowLog.stream = System.out;
+        }
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        return game.get();
     }
 
-    /** Lets the main looper run, 100 ms of its clock at a time, until the condition holds or 60 s passed. */
+    /** Lets the main looper run, 100 ms of its clock at a time, until the condition holds (at most 3000 times). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 3000);
             idle(100);
             Thread.sleep(10);
         }
@@ -42,7 +48,10 @@ public class SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Starts the game and inits the SDK; returns the init answer: adid, is_organic, network, adgroup. */
+    /**
+     * Starts the game and inits the SDK, waiting also for the entry config of the server; returns the init answer:
+     * adid, is_organic, network, adgroup.
+     */
     public static Object[] initSdk(String config) throws Exception {
         startGame();
         final Object[][] answer = {null};
@@ -52,8 +61,21 @@ public class SdkTestSupport {
                 answer[0] = new Object[]{adid, is_organic, network, adgroup};
             }
         });
-        idleUntil(() -> answer[0] != null);
+        idleUntil(() -> answer[0] != null && logged("Lanvotec", "CheckEntry_"));
         return answer[0];
+    }
+
+    /** A static field of the SDK that no public call shows, read for a check. */
+    public static Object field(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    public static void setField(Class<?> owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** The messages logged under a tag, oldest first. */
@@ -65,9 +87,14 @@ public class SdkTestSupport {
         return messages;
     }
 
-    public static boolean logged(String tag, String part) {
+    /** Whether a message logged under the tag holds all the parts. */
+    public static boolean logged(String tag, String... parts) {
         for (String message : logs(tag)) {
-            if (message.contains(part)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= message.contains(part);
+            }
+            if (all) {
                 return true;
             }
         }

@@ -418,7 +418,7 @@ public class AdapterMAX {
                 // The listener is one-shot: it is cleared after delivering the reward, so the
                 // caller must register a new one before each show.
                 LanvotecApplication.rewardCount++;
-                int num = maxReward.getAmount();
+                double num = ad.getRevenue();
                 Log.d(TAG, "onReward Network: " + ad.getNetworkName());
 
                 if (LanvotecApplication.mRewardListener != null) {
