@@ -23,7 +23,7 @@ public class SessionTrackingTest {
         assertTrue(logged("Adjust", "eventdata=active=5}"));
         game.stop();
         assertTrue(logged("Adjust", "eventdata=type=CUSTOM&name=onHomeOut&value=1"));
-        game.restart().start().resume();
+        game.restart().resume();
         assertTrue(logged("Adjust", "eventdata=type=CUSTOM&name=onComeBack&value=1"));
         idleUntil(() -> logged("AdMob", "onAdShowedFullScreenContent"));
     }
