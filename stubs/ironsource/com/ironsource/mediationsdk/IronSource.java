@@ -32,10 +32,14 @@ public class IronSource {
     private static InterstitialListener interstitialListener;
     private static OfferwallListener offerwallListener;
     private static double revenue = 0.0;
+    private static boolean interstitialNoFill = false;
     private static int offerwallBalance = 0, offerwallReported = 0;
 
     // test only: revenue carried by the impressions this stand-in makes
     public static void testSetRevenue(double value) { revenue = value; }
+
+    // test only: the ad network has no interstitial to fill the next loads with
+    public static void testSetInterstitialNoFill(boolean noFill) { interstitialNoFill = noFill; }
 
     // test only: the user earns offerwall credits, added to the total balance
     public static synchronized void testAddOfferwallCredits(int credits) { offerwallBalance += credits; }
@@ -118,13 +122,15 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        Log.d(TAG, "loadInterstitial initialised=" + initialised);
-        final boolean ok = initialised;
+        Log.d(TAG, "loadInterstitial initialised=" + initialised + " noFill=" + interstitialNoFill);
+        final boolean ok = initialised && !interstitialNoFill;
+        final IronSourceError error = initialised ? new IronSourceError(509, "Load Fail - no fill")
+                : new IronSourceError(508, "Load Fail - init() not called");
         post(new Runnable() { public void run() {
             if (ok) interstitialReady = true;
             if (interstitialListener == null) return;
             if (ok) interstitialListener.onInterstitialAdReady();
-            else interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(508, "Load Fail - init() not called"));
+            else interstitialListener.onInterstitialAdLoadFailed(error);
         }});
     }
 
