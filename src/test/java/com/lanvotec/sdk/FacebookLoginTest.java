@@ -38,7 +38,8 @@ public class FacebookLoginTest {
         assertTrue(screen.isFinishing());
 
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, LoginManager.testResultIntent("fb-1", "tok-f"));
-        idle(2000);
+        idleUntil(() -> SdkTestSupport.count("Lanvotec", "UserLogin_Success") == 2);
+        idle(1000);
         assertEquals(1, answers.size());
         assertTrue(LanvotecUnity.CheckLogin());
     }

@@ -30,7 +30,7 @@ public class OpenAdTest {
         LanvotecUnity.LoadOpenAd();
         SdkTestSupport.idle(100);
         assertEquals(2, loads());
-        setField(LanvotecApplication.class, "loadTime", System.currentTimeMillis() - 3600_000L);
+        setField(LanvotecApplication.class, "loadTime", new java.util.Date().getTime() - 3600_000L);
         LanvotecUnity.LoadOpenAd();
         idleUntil(() -> loads() == 3);
     }

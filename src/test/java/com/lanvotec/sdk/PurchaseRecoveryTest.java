@@ -39,8 +39,9 @@ public class PurchaseRecoveryTest {
         };
         LanvotecUnity.QueryAllPurchases(listener);
         LanvotecUnity.QueryAllPurchases(listener);
-        idleUntil(() -> SdkTestSupport.logged("Billing", "consumeAsync " + token + " consumed"));
-        idle(2000);
+        idleUntil(() -> SdkTestSupport.logged("Billing", "consumeAsync " + token + " consumed")
+                && SdkTestSupport.count("Lanvotec", "AddOrder_Success") == 2);
+        idle(1000);
         assertEquals(1, payed.size());
         assertTrue(payed.get(0).matches("\\d{16} gems_100"));
 

@@ -87,6 +87,11 @@ public class SdkTestSupport {
         return messages;
     }
 
+    /** How many messages logged under the tag hold the part. */
+    public static long count(String tag, String part) {
+        return logs(tag).stream().filter(message -> message.contains(part)).count();
+    }
+
     /** Whether a message logged under the tag holds all the parts. */
     public static boolean logged(String tag, String... parts) {
         for (String message : logs(tag)) {
