@@ -20,7 +20,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AymRulesTest {
     @Test
-    public void ownVideoWaitsUntilIntfailRequestsFoundNoAd() throws Exception {
+    public void ownVideoWaitsForIntfailFailedAsksOrIntsuccMaxShowsWithoutIronSource() throws Exception {
         IronSource.testSetRevenue(0.003);
         MaxAd.testSetRevenue(0.005);
         SdkTestSupport.initSdk("{}");
@@ -48,5 +48,11 @@ public class AymRulesTest {
         Intent started = shadowOf(SdkTestSupport.game.get()).getNextStartedActivity();
         assertEquals(IntersVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, LanvotecApplication.intersFail);
+
+        LanvotecApplication.intersSucc = 5;
+        assertEquals(true, LanvotecApplication.aym.InterstitialIsReady());
+        IronSource.testSetInterstitialNoFill(false);
+        idleUntil(IronSource::isInterstitialReady);
+        assertEquals(false, LanvotecApplication.aym.InterstitialIsReady());
     }
 }
