@@ -33,9 +33,8 @@ public class FacebookLoginTest {
         screen.findViewById(R.id.btnFacebook).performClick();
         ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, LoginManager.testResultIntent("fb-1", "tok-f"));
-        idleUntil(() -> answers.size() == 1);
+        idleUntil(() -> answers.size() == 1 && screen.isFinishing());
         assertTrue(answers.get(0).matches("1 \\d+"));
-        assertTrue(screen.isFinishing());
 
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, LoginManager.testResultIntent("fb-1", "tok-f"));
         idleUntil(() -> SdkTestSupport.count("Lanvotec", "UserLogin_Success") == 2);

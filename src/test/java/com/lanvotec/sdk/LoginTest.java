@@ -54,9 +54,8 @@ public class LoginTest {
         ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(99, signIn.requestCode);
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, GoogleSignIn.testResultIntent("g-1", "tok-g"));
-        idleUntil(() -> answers.size() == 1);
+        idleUntil(() -> answers.size() == 1 && screen.isFinishing());
         assertTrue(answers.get(0).matches("1 \\d+"));
-        assertTrue(screen.isFinishing());
         assertTrue(LanvotecUnity.CheckLogin());
 
         while (shadowOf(SdkTestSupport.game.get()).getNextStartedActivity() != null) {
