@@ -12,6 +12,10 @@ import java.util.UUID;
 public class Adjust {
     private static AdjustConfig config;
     private static AdjustAttribution attribution;
+    private static String network = "Organic";
+
+    // test only: the network the attribution names (null: none)
+    public static void testSetNetwork(String name) { network = name; }
 
     public static void onCreate(final AdjustConfig cfg) {
         Log.d("Adjust", "onCreate appToken=" + cfg.appToken + " environment=" + cfg.environment);
@@ -28,7 +32,7 @@ public class Adjust {
         }
         final AdjustAttribution a = new AdjustAttribution();
         a.adid = adid;
-        a.network = "Organic";
+        a.network = network;
         attribution = a;
         Log.d("Adjust", "session started, attribution adid=" + a.adid + " network=" + a.network);
         post(new Runnable() {

@@ -31,12 +31,12 @@ public class IronSource {
     private static RewardedVideoListener rewardedListener;
     private static InterstitialListener interstitialListener;
     private static OfferwallListener offerwallListener;
-    private static double revenue = 0.0;
+    private static Double revenue = 0.0;
     private static boolean interstitialNoFill = false;
     private static int offerwallBalance = 0, offerwallReported = 0;
 
-    // test only: revenue carried by the impressions this stand-in makes
-    public static void testSetRevenue(double value) { revenue = value; }
+    // test only: revenue carried by the impressions this stand-in makes (null: none)
+    public static void testSetRevenue(Double value) { revenue = value; }
 
     // test only: the ad network has no interstitial to fill the next loads with
     public static void testSetInterstitialNoFill(boolean noFill) { interstitialNoFill = noFill; }

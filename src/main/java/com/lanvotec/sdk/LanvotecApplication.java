@@ -165,7 +165,7 @@ public class LanvotecApplication {
     }
 
     protected static void AdEvent(String adUnit, String adt, EventValue value, Object impData){
-        if(adt.equals(LanvotecApplication.adunit_inters) && value!=EventValue.NOTREADY){
+        if(adt.equals(LanvotecApplication.adunit_inters) && value!=EventValue.NOTREADY && value!=EventValue.LOADFAIL){
             adUnit=showIntersEventKey;
         }
         if(adt.equals(LanvotecApplication.adunit_reward) && value!=EventValue.NOTREADY){
@@ -425,8 +425,8 @@ public class LanvotecApplication {
                                                 @Override
                                                 public void onPageLoadFail() {
                                                     Log.d(TAG,"GDPR page load fail");
-                                                    IronSource.setConsent(true);
-                                                    AppLovinPrivacySettings.setHasUserConsent( true, cur_act);
+                                                    IronSource.setConsent(false);
+                                                    AppLovinPrivacySettings.setHasUserConsent( false, cur_act);
                                                 }
                                             });
                                         }else if(ATSDK.getGDPRDataLevel(app) ==0){
@@ -473,8 +473,10 @@ public class LanvotecApplication {
             @Override
             public void run() {
                 while (true){
-                    if(isInitSDKSuccess && TextUtils.isEmpty(lanvotecData.adid)==false && listener!=null){
-                        listener.onLanvotecInited(lanvotecData);
+                    if(isInitSDKSuccess && TextUtils.isEmpty(lanvotecData.adid)==false){
+                        if(listener!=null) {
+                            listener.onLanvotecInited(lanvotecData);
+                        }
                         return;
                     }
                     SystemClock.sleep(300);
@@ -754,7 +756,7 @@ public class LanvotecApplication {
                                 }
                                 lanvotecData.adid = attribution.adid;
 
-                                if (attribution.network.equals("Organic")) {
+                                if (lanvotecData.network.equals("Organic")) {
                                     lanvotecData.is_organic = true;
                                 } else {
                                     lanvotecData.is_organic = false;
@@ -872,28 +874,29 @@ public class LanvotecApplication {
         IronSource.addImpressionDataListener(new ImpressionDataListener() {
             @Override
             public void onImpressionSuccess(ImpressionData impressionData) {
+                double revenue=impressionData.getRevenue()==null?0:impressionData.getRevenue().doubleValue();
                 if (impressionData.getAdUnit().equals(LanvotecApplication.adunit_banner)){
                     impData_banner = impressionData;
                 }
                 if (impressionData.getAdUnit().equals(LanvotecApplication.adunit_reward)){
                     impData_reward = impressionData;
-                    rewardRev+=impData_reward.getRevenue();
+                    rewardRev+=revenue;
                     if(max!=null){
-                        double data=impData_reward.getRevenue();
+                        double data=revenue;
                         max.SetRewardVideoOtherPrice(data);
 
                     }
                 }
                 if (impressionData.getAdUnit().equals(LanvotecApplication.adunit_inters)){
                     impData_inters = impressionData;
-                    intersRev+=impData_inters.getRevenue();
+                    intersRev+=revenue;
                     if(mtg!=null){
-                        double data=impData_inters.getRevenue();
+                        double data=revenue;
                         mtg.SetIntersVideoOtherPrice(data*1000);
                     }
 
                     if(max!=null){
-                        double data=impData_inters.getRevenue();
+                        double data=revenue;
                         max.SetIntersVideoOtherPrice(data);
                     }
 
@@ -1147,6 +1150,9 @@ public class LanvotecApplication {
         lastRewardEventKey =eventkey;
         final String curRewardEventKey = lastRewardEventKey;
         long delay = TimeUnit.SECONDS.toMillis(10);
+        if(lastRewardHandler!=null){
+            lastRewardHandler.removeCallbacksAndMessages(null);
+        }
         lastRewardHandler = new Handler();
         lastRewardHandler.postDelayed(new Runnable() {
             @Override
@@ -1263,6 +1269,9 @@ public class LanvotecApplication {
         lastIntersEventKey =eventkey;
         final String curIntersEventKey = lastIntersEventKey;
         long delay = TimeUnit.SECONDS.toMillis(5);
+        if(lastIntersHandler!=null){
+            lastIntersHandler.removeCallbacksAndMessages(null);
+        }
         lastIntersHandler = new Handler();
         lastIntersHandler.postDelayed(new Runnable() {
             @Override
@@ -1414,6 +1423,7 @@ public class LanvotecApplication {
     public static void CreateBanner(int height, int width, boolean isBottom, int marginTopBottom, int marginLeftRight){
         Activity cur_act = OkApplication.getCurrentActivity();
         if (cur_act != null && isInitSDKSuccess) {
+            ClearBanner();
             IronSourceBannerLayout is = IronSource.createBanner(cur_act, ISBannerSize.BANNER);
 
             if(bannerContainer==null) {
@@ -1665,7 +1675,7 @@ public class LanvotecApplication {
         buffer.append("&sdk=2.8.0");
         if(attribution!=null) {
             buffer.append("&adid=" + attribution.adid);
-            buffer.append("&network=" + URLEncoder.encode(attribution.network));
+            buffer.append("&network=" + URLEncoder.encode(attribution.network==null?"0":attribution.network));
         }
         buffer.append("&ver="+URLEncoder.encode(appname+""));
         buffer.append("&random="+userid);

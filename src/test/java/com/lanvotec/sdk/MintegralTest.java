@@ -54,5 +54,7 @@ public class MintegralTest {
         idleUntil(mtg::InterstitialIsReady);
         mtg.ShowInterstitial();
         idleUntil(() -> logged("Adjust", "adt=interstitialimg&value=ENTER&cn=&srcnetwork=mintegral"));
+        assertFalse(mtg.InterstitialIsReady());
+        idleUntil(mtg::InterstitialIsReady);
     }
 }

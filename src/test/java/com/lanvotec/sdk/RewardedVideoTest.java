@@ -35,5 +35,12 @@ public class RewardedVideoTest {
         assertEquals(List.of(0.002, 0.005), rewards);
         assertTrue(logged("Adjust", "name=RewBidingWin&value=MAX_0.005_0.002"));
         assertTrue(logged("Adjust", "name=bonus2&adt=rewarded_video&value=ENTER&cn=&srcnetwork=AppLovin&am=0.005"));
+
+        IronSource.testSetRevenue(null);
+        idleUntil(() -> LanvotecUnity.RewardAdIsReady("bonus3"));
+        LanvotecUnity.ShowRewardVideoAd("bonus3", (LanvotecUnity.OnRewardRevListener) rewards::add);
+        idleUntil(() -> rewards.size() == 3);
+        assertEquals(0.001, rewards.get(2), 0);
+        assertTrue(logged("Adjust", "name=bonus3&adt=rewarded_video&value=ENTER&cn=US&srcnetwork=ironsource&am=0.0"));
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the IronSource mediation SDK (not served here): impression data read from a JSON object.
+// Stand-in for the IronSource mediation SDK (not served here): impression data read from a JSON object
+// (no revenue value: null).
 package com.ironsource.mediationsdk.impressionData;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class ImpressionData {
         placement = json.optString("placement");
         adNetwork = json.optString("adNetwork");
         instanceId = json.optString("instanceId");
-        revenue = json.optDouble("revenue", 0.0);
+        revenue = json.isNull("revenue") ? null : json.optDouble("revenue");
     }
 
     public String getCountry() { return country; }

@@ -485,8 +485,9 @@ public class AdapterMAX {
             public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
                 Log.d(TAG, "onRewardedVideoAdPlayFailed Network: " + ad.getNetworkName() + " error:" + String.valueOf(maxError.getCode()));
                 AdEvent(rewardEventKey, "rewarded_video", LanvotecApplication.EventValue.FAIL, ad, String.valueOf(maxError.getCode()));
-                // Reloads right away after a display failure. Unlike the interstitial path, this
-                // path does not set isRewardLoading, and the reward listener is not cleared.
+                // Reloads right away after a display failure. Unlike the interstitial path, the
+                // reward listener is not cleared.
+                isRewardLoading = true;
                 mRewardVideoAd.loadAd();
             }
         });
@@ -558,6 +559,8 @@ public class AdapterMAX {
     }
 
     public void ShowMediationDebugger() {
-        max.showMediationDebugger();
+        if (max != null) {
+            max.showMediationDebugger();
+        }
     }
 }

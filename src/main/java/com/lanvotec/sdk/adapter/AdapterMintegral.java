@@ -410,6 +410,7 @@ public class AdapterMintegral {
             }
         });
 
+        mInterstitialIsReady = false;
         mInterstitialHandler.preload();
     }
 
@@ -432,6 +433,7 @@ public class AdapterMintegral {
 
         if (InterstitialIsReady()) {
             mInterstitialHandler.show();
+            mInterstitialIsReady = false;
         }else {
             // A show request without a ready ad is still reported, as a FAIL event.
             LanvotecApplication.AdEvent("DefaultInterstitial","interstitialimg","mintegral",Interstitial_unitid,Interstitial_placementId,"", LanvotecApplication.EventValue.FAIL,0);

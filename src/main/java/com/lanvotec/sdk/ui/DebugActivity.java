@@ -50,7 +50,7 @@ public class DebugActivity extends AppCompatActivity {
     private String lastMsg = "";
     /**
      * Set true in onStart and false in onStop. The timer keeps running after that, but it does
-     * nothing while this is false.
+     * nothing while this is false, and it is cancelled once the activity is destroyed.
      */
     private boolean isLive = false;
     @Override
@@ -337,7 +337,10 @@ public class DebugActivity extends AppCompatActivity {
         ThreadUtils.Scheduler(new ThreadUtils.SchedulerCallback() {
             @Override
             public void run(Timer timer, int count) {
-
+                if(isDestroyed()){
+                    timer.cancel();
+                    return;
+                }
                 if(!isLive) return;
                 // compareTo is used only as an equality test here. lastMsg starts as "", so the
                 // first non-empty message is always shown.

@@ -49,6 +49,7 @@ public class SensorUtils {
 
                 accele = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 magetic = manager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+                light = manager.getDefaultSensor(Sensor.TYPE_LIGHT);
 
                 register();
             }

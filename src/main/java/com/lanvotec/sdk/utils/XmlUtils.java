@@ -55,9 +55,8 @@ public class XmlUtils {
     }
     public  static String getXmlText(AssetManager assetManager,String xml){
         String result = "";
-        try{
+        try(InputStream is = assetManager.open(xml)){
 
-            InputStream is = assetManager.open(xml);
             // available() is taken as the whole file size and read is called once, so a short read
             // leaves trailing zero bytes. Any failure returns the empty string.
             int lenght = is.available(); //文件大小

@@ -128,6 +128,11 @@ public class VideoUtils {
 
             mediaSource = new ProgressiveMediaSource.Factory(factory)
                     .createMediaSource(dataSource.getUri());
+            try {
+                dataSource.close();
+            } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+                e.printStackTrace();
+            }
 
             this.mMediaPlayer.setPlayWhenReady(false);
             this.mMediaPlayer.prepare(mediaSource);
@@ -160,6 +165,11 @@ public class VideoUtils {
 
             mediaSource = new ProgressiveMediaSource.Factory(factory)
                     .createMediaSource(assetDataSource.getUri());
+            try {
+                assetDataSource.close();
+            } catch (AssetDataSource.AssetDataSourceException e) {
+                e.printStackTrace();
+            }
 
             this.mMediaPlayer.setPlayWhenReady(false);
             this.mMediaPlayer.setMediaSource(mediaSource);
@@ -214,7 +224,7 @@ public class VideoUtils {
 
                 try {
                     if(listener != null){
-                        listener.onAdLoadFailed(e.getSourceException().hashCode(),e.getMessage());
+                        listener.onAdLoadFailed((e.type==ExoPlaybackException.TYPE_SOURCE?e.getSourceException():e).hashCode(),e.getMessage());
                     }
                 }catch (Exception ex){
 
