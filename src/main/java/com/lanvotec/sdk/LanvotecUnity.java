@@ -115,25 +115,25 @@ public class LanvotecUnity {
         Log.v("Unity", "init(1)!------------");
     }
 
-    public static void Event(String stokenid, String channelId, String orderId)
+    public static void Event(String eventType, String eventName, String eventValue)
     {
-        LanvotecApplication.Event(stokenid,channelId,orderId);
+        LanvotecApplication.Event(eventType,eventName,eventValue);
     }
 
     /**
      * The revenue event always uses the ad-revenue token set by init, so calling this before init
      * passes whatever the config held then.
      */
-    public static void RevenueEvent(String stokenId,double num,String currency)
+    public static void RevenueEvent(String orderId,double revenue,String currency)
     {
-        LanvotecApplication.RevenueEvent(stokenId,num,currency,LanvotecApplication.config.event_adv_token);
+        LanvotecApplication.RevenueEvent(orderId,revenue,currency,LanvotecApplication.config.event_adv_token);
     }
 
     /**
      * The cash-out JSON is parsed on the UI thread, together with the other numbers, and sent with
      * the activity that is not paused at that moment.
      */
-    public static void CashOut(final String jsondata, final int seconds, final int ecpm, final int cashoutgold, final double realmoney, final LanvotecCashoutListener listener)
+    public static void CashOut(final String jsondata, final int gold, final int dayNum, final int doubleNum, final double amount, final LanvotecCashoutListener listener)
     {
         ThreadUtils.runInUIThread(new Runnable() {
             @Override
@@ -141,7 +141,7 @@ public class LanvotecUnity {
                 CashOutData cashData = JSON.parseObject(jsondata, CashOutData.class);
                 // getCurrentActivity can return null when no activity is resumed; the null is
                 // passed on unchanged.
-                LanvotecApplication.CashOut(OkApplication.getCurrentActivity(), cashData,seconds,ecpm,cashoutgold,realmoney, new LanvotecApplication.OnLanvotecCashoutListener() {
+                LanvotecApplication.CashOut(OkApplication.getCurrentActivity(), cashData,gold,dayNum,doubleNum,amount, new LanvotecApplication.OnLanvotecCashoutListener() {
                     @Override
                     public void onLanvotecCashout(boolean b) {
                         if(listener!=null)
