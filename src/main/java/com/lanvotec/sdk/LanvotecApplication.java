@@ -148,23 +148,23 @@ public class LanvotecApplication {
     public static double rewardRev=0;
     public static double intersRev=0;
 
-    public static void RevenueEvent(String order_id,double currency,String CurrencyCode,String event_active_token){
+    public static void RevenueEvent(String order_id,double revenue,String CurrencyCode,String event_token){
         if(TextUtils.isEmpty(order_id)){
             order_id=getRandomIdByUUId();
         }
         if(TextUtils.isEmpty(CurrencyCode)){
             CurrencyCode="USD";
         }
-        if(TextUtils.isEmpty(event_active_token)){
-            event_active_token=config.event_active_token;
+        if(TextUtils.isEmpty(event_token)){
+            event_token=config.event_active_token;
         }
-        AdjustEvent event = new AdjustEvent(event_active_token);
-        event.setRevenue(currency,CurrencyCode);
+        AdjustEvent event = new AdjustEvent(event_token);
+        event.setRevenue(revenue,CurrencyCode);
         event.setOrderId(order_id);
         Adjust.trackEvent(event);
     }
 
-    protected static void AdEvent(String adUnit, String adt, EventValue value, Object impData){
+    protected static void AdEvent(String adUnit, String adt, EventValue value, ImpressionData impressionData){
         if(adt.equals(LanvotecApplication.adunit_inters) && value!=EventValue.NOTREADY && value!=EventValue.LOADFAIL){
             adUnit=showIntersEventKey;
         }
@@ -172,8 +172,7 @@ public class LanvotecApplication {
             adUnit=showRewardEventKey;
         }
         Log.d(TAG,"AdEvent :"+adUnit+" adt:"+adt+" event:"+value.name() + " last:"+showIntersEventKey);
-        if(impData!=null){
-            ImpressionData impressionData=(ImpressionData)impData;
+        if(impressionData!=null){
             String cn = impressionData.getCountry();
             String adNetwork = impressionData.getAdNetwork();
             Double amToDouble = impressionData.getRevenue();
@@ -312,13 +311,13 @@ public class LanvotecApplication {
             return "";
         }
 
-        String foo = appInfo.metaData.getString(name);
-        if (foo != null) {
-            foo=foo.trim();
-            if(foo.startsWith("'")){
-                foo=foo.substring(1);
+        String value = appInfo.metaData.getString(name);
+        if (value != null) {
+            value=value.trim();
+            if(value.startsWith("'")){
+                value=value.substring(1);
             }
-            return foo;
+            return value;
         } else {
             return "";
         }
@@ -618,7 +617,7 @@ public class LanvotecApplication {
             currencyListener = new TJGetCurrencyBalanceListener() {
                 @Override
                 public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
-                    if(mGetOfferwallTagjoyListener!=null) {
+                    if(mGetOfferwallTapjoyListener!=null) {
                         String last=DataUtils.getData("Tagjoy_Balance");
                         if(last==null){
                             last=String.valueOf(balance);
@@ -632,12 +631,12 @@ public class LanvotecApplication {
                                     "&am="+String.valueOf(cur_get));
 
                             Log.i(TAG, "cur_get "+currencyName + ":" + cur_get);
-                            if(mGetOfferwallTagjoyListener!=null){
-                                mGetOfferwallTagjoyListener.onCredited(cur_get);
+                            if(mGetOfferwallTapjoyListener!=null){
+                                mGetOfferwallTapjoyListener.onCredited(cur_get);
                             }
                         }
 
-                        mGetOfferwallTagjoyListener=null;
+                        mGetOfferwallTapjoyListener=null;
                     }
                 }
 
@@ -762,15 +761,8 @@ public class LanvotecApplication {
                                     lanvotecData.is_organic = false;
                                 }
 
-                                boolean isorg = lanvotecData.is_organic;
                                 if (mlistener != null) {
-                                    LanvotecData data = lanvotecData;
-                                    data.network = lanvotecData.network;
-                                    data.adid = lanvotecData.adid;
-                                    data.adgroup = lanvotecData.adgroup;
-                                    data.is_organic = lanvotecData.is_organic;
-                                    data.creative = lanvotecData.creative;
-                                    mlistener.onLanvotecInited(data);
+                                    mlistener.onLanvotecInited(lanvotecData);
                                     mlistener = null;
                                 }
 
@@ -824,9 +816,9 @@ public class LanvotecApplication {
 
                                                     @Override
                                                     public void onContentDismiss(TJPlacement tjplacement) {
-                                                        if (mOfferwallTagjoyListener != null) {
-                                                            mOfferwallTagjoyListener.onClosed();
-                                                            mOfferwallTagjoyListener = null;
+                                                        if (mOfferwallTapjoyListener != null) {
+                                                            mOfferwallTapjoyListener.onClosed();
+                                                            mOfferwallTapjoyListener = null;
                                                         }
 
                                                         tjplacement.requestContent();
@@ -882,8 +874,7 @@ public class LanvotecApplication {
                     impData_reward = impressionData;
                     rewardRev+=revenue;
                     if(max!=null){
-                        double data=revenue;
-                        max.SetRewardVideoOtherPrice(data);
+                        max.SetRewardVideoOtherPrice(revenue);
 
                     }
                 }
@@ -891,13 +882,11 @@ public class LanvotecApplication {
                     impData_inters = impressionData;
                     intersRev+=revenue;
                     if(mtg!=null){
-                        double data=revenue;
-                        mtg.SetIntersVideoOtherPrice(data*1000);
+                        mtg.SetIntersVideoOtherPrice(revenue*1000);
                     }
 
                     if(max!=null){
-                        double data=revenue;
-                        max.SetIntersVideoOtherPrice(data);
+                        max.SetIntersVideoOtherPrice(revenue);
                     }
 
                 }
@@ -1418,13 +1407,13 @@ public class LanvotecApplication {
         }
     }
 
-    private static FrameLayout banner=null;
+    private static IronSourceBannerLayout banner=null;
     private static FrameLayout bannerContainer=null;
     public static void CreateBanner(int height, int width, boolean isBottom, int marginTopBottom, int marginLeftRight){
         Activity cur_act = OkApplication.getCurrentActivity();
         if (cur_act != null && isInitSDKSuccess) {
             ClearBanner();
-            IronSourceBannerLayout is = IronSource.createBanner(cur_act, ISBannerSize.BANNER);
+            IronSourceBannerLayout bannerLayout = IronSource.createBanner(cur_act, ISBannerSize.BANNER);
 
             if(bannerContainer==null) {
                 bannerContainer = new FrameLayout(cur_act);
@@ -1443,15 +1432,15 @@ public class LanvotecApplication {
                 bannerParams.topMargin = marginTopBottom;
                 bannerParams.leftMargin = marginLeftRight;
             }
-            bannerContainer.addView(is, bannerParams);
-            is.setVisibility(View.INVISIBLE);
-            is.setBannerListener(new BannerListener() {
+            bannerContainer.addView(bannerLayout, bannerParams);
+            bannerLayout.setVisibility(View.INVISIBLE);
+            bannerLayout.setBannerListener(new BannerListener() {
                 @Override
                 public void onBannerAdLoaded() {
                     ThreadUtils.runInUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            is.setVisibility(View.VISIBLE);
+                            bannerLayout.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -1489,13 +1478,13 @@ public class LanvotecApplication {
 
                 }
             });
-            banner = is;
-            IronSource.loadBanner(is);
+            banner = bannerLayout;
+            IronSource.loadBanner(bannerLayout);
         }
     }
     public static void ClearBanner(){
         if(banner!=null && bannerContainer!=null){
-            IronSource.destroyBanner((IronSourceBannerLayout) banner);
+            IronSource.destroyBanner(banner);
             banner=null;
             bannerContainer.removeAllViews();
         }
@@ -1560,8 +1549,8 @@ public class LanvotecApplication {
         return ;
     }
 
-    public static void PostCashOut(String eml,String uid,String nm,CashoutType type,double cash){
-        EventActive("ac=cashout&account=" + eml + "&name=" + uid + "&email=" + nm + "&amount=" + String.valueOf(cash) + "&cotype=" + type.name());
+    public static void PostCashOut(String account,String name,String email,CashoutType type,double cash){
+        EventActive("ac=cashout&account=" + account + "&name=" + name + "&email=" + email + "&amount=" + String.valueOf(cash) + "&cotype=" + type.name());
     }
 
     public interface OnGetGoldCashOutListener{
@@ -1614,7 +1603,7 @@ public class LanvotecApplication {
         if(lanvotecData.network==null){
             return ;
         }
-        String userid=getRandomIdByUUId();
+        String randomId=getRandomIdByUUId();
         String packgename= OkApplication.getPackageName();
         String url="https://"+sdk_domain+"/api/event.php?act=event";
         StringBuffer buffer=new StringBuffer();
@@ -1625,7 +1614,7 @@ public class LanvotecApplication {
         buffer.append("&creative_name="+URLEncoder.encode(lanvotecData.creative));
         buffer.append("&activity_kind="+act);
         buffer.append("&eventdata="+URLEncoder.encode(data));
-        buffer.append("&random="+userid);
+        buffer.append("&random="+randomId);
         HTTPSUtils.HttpGet(buffer.toString(), new HTTPSUtils.OnResponseListener() {
             @Override
             public void OnResponse(boolean isSuccess, String rtn) {
@@ -1664,8 +1653,8 @@ public class LanvotecApplication {
     }
     private static EntryData entrydata=new EntryData();
     private static void CheckEntry(AdjustAttribution attribution,Activity cur_act, CheckStateCallback checkStateCallback){
-        String userid=getRandomIdByUUId();
-        String appname=getAPPVersionName();
+        String randomId=getRandomIdByUUId();
+        String versionName=getAPPVersionName();
 
         String packgename= OkApplication.getPackageName();
         String url="https://"+sdk_domain+"/api/checkv2.php?act=entry";
@@ -1677,8 +1666,8 @@ public class LanvotecApplication {
             buffer.append("&adid=" + attribution.adid);
             buffer.append("&network=" + URLEncoder.encode(attribution.network==null?"0":attribution.network));
         }
-        buffer.append("&ver="+URLEncoder.encode(appname+""));
-        buffer.append("&random="+userid);
+        buffer.append("&ver="+URLEncoder.encode(versionName+""));
+        buffer.append("&random="+randomId);
         HTTPSUtils.HttpGet(buffer.toString(), new HTTPSUtils.OnResponseListener() {
             @Override
             public void OnResponse(boolean isSuccess, String rtn) {
@@ -1790,7 +1779,7 @@ public class LanvotecApplication {
         if(lanvotecData.adid==null){
             return ;
         }
-        String userid=getRandomIdByUUId();
+        String randomId=getRandomIdByUUId();
         String packgename= OkApplication.getPackageName();
         String url="https://"+sdk_domain+"/api/ggorder.php?act=add";
         StringBuffer buffer=new StringBuffer();
@@ -1809,7 +1798,7 @@ public class LanvotecApplication {
         if(_loginResult!=null){
             buffer.append("&sdkuser="+_loginResult.uid);
         }
-        buffer.append("&random="+userid);
+        buffer.append("&random="+randomId);
         HTTPSUtils.HttpGet(buffer.toString(), new HTTPSUtils.OnResponseListener() {
             @Override
             public void OnResponse(boolean isSuccess, String rtn) {
@@ -1845,7 +1834,7 @@ public class LanvotecApplication {
     }
 
     private static OnGetOfferwallCallback mGetOfferwallIronSourceListener=null;
-    private static OnGetOfferwallCallback mGetOfferwallTagjoyListener=null;
+    private static OnGetOfferwallCallback mGetOfferwallTapjoyListener=null;
 
     public static void GetOfferwall(OfferwallType type, OnGetOfferwallCallback listener) {
         if (type == OfferwallType.IRONSOURCE) {
@@ -1853,7 +1842,7 @@ public class LanvotecApplication {
             IronSource.setUserId(getUserId(lanvotecData.adid));
             IronSource.getOfferwallCredits();
         } else if (type == OfferwallType.TAPJOY) {
-            mGetOfferwallTagjoyListener = listener;
+            mGetOfferwallTapjoyListener = listener;
             Tapjoy.getCurrencyBalance((TJGetCurrencyBalanceListener) currencyListener);
         }
     }
@@ -1872,7 +1861,7 @@ public class LanvotecApplication {
 
     private static Object offerwallPlacement=null;
     private static OnOfferwallCallback mOfferwallIronSourceListener=null;
-    private static OnOfferwallCallback mOfferwallTagjoyListener=null;
+    private static OnOfferwallCallback mOfferwallTapjoyListener=null;
 
     public static void ShowOfferwall(OfferwallType type,OnOfferwallCallback listener){
         if(type==OfferwallType.IRONSOURCE){
@@ -1880,11 +1869,11 @@ public class LanvotecApplication {
             if (IronSource.isOfferwallAvailable()) {
                 IronSource.showOfferwall();
             }else{
-                Context activity =OkApplication.getCurrentActivity().getApplicationContext();
-                Toast.makeText(activity, "Fail to load offerwall, please relaunch the game.", Toast.LENGTH_LONG).show();
+                Context context =OkApplication.getCurrentActivity().getApplicationContext();
+                Toast.makeText(context, "Fail to load offerwall, please relaunch the game.", Toast.LENGTH_LONG).show();
             }
         }else if(type==OfferwallType.TAPJOY){
-            mOfferwallTagjoyListener=listener;
+            mOfferwallTapjoyListener=listener;
             showTJOfferwall();
         }
     }
@@ -1900,14 +1889,13 @@ public class LanvotecApplication {
         final Activity cur_act= OkApplication.getCurrentActivity();
         ReviewManager manager = ReviewManagerFactory.create(cur_act);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        final ReviewManager itemManager=manager;
-        request.addOnCompleteListener(new OnCompleteListener<com.google.android.play.core.review.ReviewInfo>() {
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(Task<com.google.android.play.core.review.ReviewInfo> task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 if (task!=null && task.isSuccessful()) {
                     // We can get the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
-                    Task<Void> flow = itemManager.launchReviewFlow(cur_act, reviewInfo);
+                    Task<Void> flow = manager.launchReviewFlow(cur_act, reviewInfo);
                     flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
@@ -2043,12 +2031,11 @@ public class LanvotecApplication {
 
         AddLocalOrder(order);
         Activity cur_act=OkApplication.getCurrentActivity();
-        final Order cur_order=order;
 
         billingClient=getBillingClient(new BillingReadyCallback() {
             @Override
             public void onReady() {
-                String skuId=cur_order.productId;
+                String skuId=order.productId;
                 //订阅为BillingClient.SkuType.SUBS ，内购为：BillingClient.SkuType.INAPP
                 List<String> skuIdList=new ArrayList<String>();
                 skuIdList.add(skuId);
@@ -2067,7 +2054,7 @@ public class LanvotecApplication {
                                     //构建购买信息
                                     BillingFlowParams billingFlowParams=BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
                                     //启动购买页面
-                                    BillingResult result = billingClient.launchBillingFlow(cur_act,billingFlowParams);
+                                    billingClient.launchBillingFlow(cur_act,billingFlowParams);
                                     Log.d(TAG,"launchBilling:${responseCode.responseCode}");
                                     Log.d(TAG,"launchBilling:${responseCode.debugMessage}");
                                     break;
@@ -2245,8 +2232,8 @@ public class LanvotecApplication {
 
     public static LoginCallback _loginCallback=null;
     public static boolean _loginCanClose=false;
-    public static void ShowLogin(boolean cancanClose,final LoginCallback callback){
-        _loginCanClose=cancanClose;
+    public static void ShowLogin(boolean canClose,final LoginCallback callback){
+        _loginCanClose=canClose;
         final Activity activity=OkApplication.getCurrentActivity();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account != null) {
@@ -2256,7 +2243,7 @@ public class LanvotecApplication {
                     if(result.code!=1){
                         //登录错误，可能是token过期了，或者本地修改了
                         LoginOut();
-                        ShowLogin(cancanClose,callback);
+                        ShowLogin(canClose,callback);
                     }else{
                         if(callback!=null){
                             callback.onResult(true,result);
@@ -2276,7 +2263,7 @@ public class LanvotecApplication {
                         if(result.code!=1){
                             //登录错误，可能是token过期了，或者本地修改了
                             LoginOut();
-                            ShowLogin(cancanClose,callback);
+                            ShowLogin(canClose,callback);
                         }else{
                             if(callback!=null){
                                 callback.onResult(true,result);
@@ -2293,7 +2280,6 @@ public class LanvotecApplication {
     }
 
     public static void GuestLogin(final LoginCallback callback){
-        final Activity activity=OkApplication.getCurrentActivity();
         UserLogin(lanvotecData.adid, "","0",new LoginCallback() {
             @Override
             public void onResult(boolean isSuccess, LoginResult result) {
@@ -2325,7 +2311,7 @@ public class LanvotecApplication {
         if(lanvotecData.adid==null){
             return ;
         }
-        String userid=getRandomIdByUUId();
+        String randomId=getRandomIdByUUId();
         String packgename= OkApplication.getPackageName();
         String url="https://"+sdk_domain+"/api/userv2.php?act=login";
         StringBuffer buffer=new StringBuffer();
@@ -2337,7 +2323,7 @@ public class LanvotecApplication {
         buffer.append("&network_name="+URLEncoder.encode(lanvotecData.network));
         buffer.append("&adgroup_name="+URLEncoder.encode(lanvotecData.adgroup));
         buffer.append("&creative_name="+URLEncoder.encode(lanvotecData.creative));
-        buffer.append("&random="+userid);
+        buffer.append("&random="+randomId);
         buffer.append("&ltype="+loginType+"");
 
         HTTPSUtils.HttpGet(buffer.toString(), new HTTPSUtils.OnResponseListener() {
