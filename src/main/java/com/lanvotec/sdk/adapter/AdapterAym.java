@@ -78,11 +78,10 @@ public class AdapterAym {
         InitInterstitialVideo(activity);
     }
 
-    private void AdEvent(String did, String et, LanvotecApplication.EventValue value, Object object) {
+    private void AdEvent(String name, String adType, LanvotecApplication.EventValue value, VideoUtils video) {
         // With a VideoUtils object the event carries revenue, source package and creative id.
         // Without one, those fields are sent empty.
-        if (object != null) {
-            VideoUtils video = (VideoUtils) object;
+        if (video != null) {
             double amount = video.getRevenue();
             VideoUtils.AssetsVideo assetsVideo = video.getCurrentAssetsVideo();
             String pkg = "";
@@ -93,21 +92,21 @@ public class AdapterAym {
             }
             String event =
                     "type=" + LanvotecApplication.EventType.AD.name() +
-                            "&name=" + did +
-                            "&adt=" + et +
+                            "&name=" + name +
+                            "&adt=" + adType +
                             "&value=" + value.name() +
                             "&cn=" +
                             "&srcnetwork=lanvotec" +
                             "&am=" + String.valueOf(amount) +
                             "&srcpkg=" + pkg +
                             "&creid=" + creid +
-                            "&zone=" + et;
+                            "&zone=" + adType;
             LanvotecApplication.EventActive(event);
         } else {
             String event =
                     "type=" + LanvotecApplication.EventType.AD.name() +
-                            "&name=" + did +
-                            "&adt=" + et +
+                            "&name=" + name +
+                            "&adt=" + adType +
                             "&value=" + value.name() +
                             "&cn=" +
                             "&srcnetwork=" +
@@ -267,8 +266,8 @@ public class AdapterAym {
         return false;
     }
 
-    public void ShowInterstitialVideo(String did) {
-        interEventKey = did;
+    public void ShowInterstitialVideo(String entryName) {
+        interEventKey = entryName;
         if (InterstitialIsReady()) {
             // The other-network price is cleared on every show, so each bid comparison needs a
             // fresh SetIntersVideoOtherPrice call.
@@ -277,8 +276,8 @@ public class AdapterAym {
         }
     }
 
-    public void RemoveVideo(String did) {
-        videoInter.RemoveVideo(did);
+    public void RemoveVideo(String id) {
+        videoInter.RemoveVideo(id);
     }
 
 

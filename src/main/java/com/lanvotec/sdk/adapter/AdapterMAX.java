@@ -31,17 +31,17 @@ public class AdapterMAX {
     public boolean isIniting = false;
     public boolean isInitSuccess = false;
 
-    private LanvotecConfig entryData = null;
+    private LanvotecConfig config = null;
 
     private MaxAd impData_reward = null;
     private MaxAd impData_inters = null;
     private MaxAd impData_banner = null;
 
-    public void Init(LanvotecConfig entryData) {
+    public void Init(LanvotecConfig config) {
 
         // Without an SDK key the adapter stays uninitialised, and every later show or ready check
         // returns early or false.
-        if (TextUtils.isEmpty(entryData.applovin_sdk_key)) {
+        if (TextUtils.isEmpty(config.applovin_sdk_key)) {
             return;
         }
 
@@ -63,9 +63,9 @@ public class AdapterMAX {
         }
 
         isIniting = true;
-        this.entryData = entryData;
+        this.config = config;
         AppLovinSdkSettings settings = new AppLovinSdkSettings();
-        max = AppLovinSdk.getInstance(entryData.applovin_sdk_key, settings, cur_act);
+        max = AppLovinSdk.getInstance(config.applovin_sdk_key, settings, cur_act);
         max.getSettings().setVerboseLogging(true);
         max.getSettings().setMuted(true);
         max.setMediationProvider("max");
@@ -84,22 +84,20 @@ public class AdapterMAX {
     }
 
 
-    private void AdEvent(String name, String adType, LanvotecApplication.EventValue value, Object adData) {
+    private void AdEvent(String name, String adType, LanvotecApplication.EventValue value, MaxAd adData) {
         AdEvent(name, adType, value, adData, "");
     }
 
-    private void AdEvent(String name, String adType, LanvotecApplication.EventValue value, Object adData, String ext) {
+    private void AdEvent(String name, String adType, LanvotecApplication.EventValue value, MaxAd adData, String ext) {
 
         // A null ext becomes empty so the query string never contains "null".
         if (ext == null) {
             ext = "";
         }
 
-        // Callers pass a MaxAd or null. Any other type here would fail the cast.
         if (adData != null) {
-            MaxAd aimpdata = (MaxAd) adData;
-            String network = aimpdata.getNetworkName();
-            final double am = aimpdata.getRevenue();
+            String network = adData.getNetworkName();
+            final double am = adData.getRevenue();
 
             // ENTER marks a paid impression. Its revenue is forwarded for every format except
             // banner.
@@ -141,7 +139,7 @@ public class AdapterMAX {
             return;
         }
 
-        mInterstitialAd = new MaxInterstitialAd(entryData.applovin_int, max, activity);
+        mInterstitialAd = new MaxInterstitialAd(config.applovin_int, max, activity);
 
         mInterstitialAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
@@ -306,13 +304,13 @@ public class AdapterMAX {
                 if (intersVideo_amount > intersVideo_otherPrice) {
                     ret = true;
                 } else {
-                    String t = "MAX_" + intersVideo_amount + "_" + intersVideo_otherPrice;
-                    Log.d(TAG, "BidingLoss: " + t);
+                    String loss = "MAX_" + intersVideo_amount + "_" + intersVideo_otherPrice;
+                    Log.d(TAG, "BidingLoss: " + loss);
                     // The loss event is deduplicated against only the previous loss string, so
                     // repeated readiness polls with the same prices report once. Any price change
                     // reports again.
-                    if (!lastLoss.equals(t)) {
-                        lastLoss = t;
+                    if (!lastLoss.equals(loss)) {
+                        lastLoss = loss;
                         LanvotecApplication.CustomEvent("BidingLoss", lastLoss);
                     }
                 }
@@ -368,7 +366,7 @@ public class AdapterMAX {
             return;
         }
 
-        mRewardVideoAd = MaxRewardedAd.getInstance(entryData.applovin_rew, max, activity);
+        mRewardVideoAd = MaxRewardedAd.getInstance(config.applovin_rew, max, activity);
 
         mRewardVideoAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
@@ -525,12 +523,12 @@ public class AdapterMAX {
                 if (rewardVideo_amount > rewardVideo_otherPrice) {
                     ret = true;
                 } else {
-                    String t = "MAX_" + rewardVideo_amount + "_" + rewardVideo_otherPrice;
-                    Log.d(TAG, "RewBidingLoss: " + t);
+                    String loss = "MAX_" + rewardVideo_amount + "_" + rewardVideo_otherPrice;
+                    Log.d(TAG, "RewBidingLoss: " + loss);
                     // Only a change in the loss string is reported, so repeated polling with
                     // unchanged prices sends one event.
-                    if (!lastRewardVideoLoss.equals(t)) {
-                        lastRewardVideoLoss = t;
+                    if (!lastRewardVideoLoss.equals(loss)) {
+                        lastRewardVideoLoss = loss;
                         LanvotecApplication.CustomEvent("RewBidingLoss", lastRewardVideoLoss);
                     }
                 }

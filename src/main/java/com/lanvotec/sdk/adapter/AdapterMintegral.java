@@ -94,7 +94,7 @@ public class AdapterMintegral {
         for (int i = adt_index;i<entryData.adt2.size();i++) {
             final EntryData.AdunitData adunit = entryData.adt2.get(i);
             final int nextindex = i+1;
-            if (adunit.nw_firm_id == 6) {
+            if (adunit.nw_firm_id == EntryData.Network.mintegral) {
                 Log.d(TAG,"MTGInterstitialVideo is loading "+adunit.ecpm);
                 final MBInterstitialVideoHandler mbInterstitalVideoHandler = new MBInterstitialVideoHandler(m_context,adunit.placement, adunit.adunit);
                 mbInterstitalVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
@@ -126,9 +126,9 @@ public class AdapterMintegral {
                                 // Comparing the sign of the difference instead of casting it to
                                 // int keeps small gaps from collapsing. For example, 0.4 minus 0.1
                                 // would cast to 0 and wrongly count as equal.
-                                double b = o1.data.ecpm - o2.data.ecpm;
-                                if(b > 0)return -1;
-                                if(b < 0)return 1;
+                                double diff = o1.data.ecpm - o2.data.ecpm;
+                                if(diff > 0)return -1;
+                                if(diff < 0)return 1;
                                 return 0;
 
                             }
@@ -283,12 +283,12 @@ public class AdapterMintegral {
                 //win
                 return true;
             }else {
-                String cstr = "MTG_"+mListIntersVideo.get(0).data.ecpm+"_"+intersVideo_otherPrice;
+                String loss = "MTG_"+mListIntersVideo.get(0).data.ecpm+"_"+intersVideo_otherPrice;
                 // The loss event is sent once per distinct ecpm and price pair, so repeated polls
                 // don't repeat it.
-                if(!lastLoss.equals(cstr)){
+                if(!lastLoss.equals(loss)){
                     //仅打印了一遍
-                    lastLoss = cstr;
+                    lastLoss = loss;
                     LanvotecApplication.CustomEvent("BidingLoss",lastLoss);
                 }
                 //同时提前缓存
