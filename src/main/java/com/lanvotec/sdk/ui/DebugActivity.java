@@ -57,10 +57,10 @@ public class DebugActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
-        TextView txtVet = (TextView) findViewById(R.id.txtVer);
-        txtVet.setText("2.8.0");
+        TextView txtVer = findViewById(R.id.txtVer);
+        txtVer.setText("2.8.0");
 
-        final Button banner = (Button) findViewById(R.id.banner);
+        final Button banner = findViewById(R.id.banner);
         banner.setEnabled(true);
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btn = (Button) findViewById(R.id.login);
-        btn.setEnabled(true);
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button btnReward = findViewById(R.id.login);
+        btnReward.setEnabled(true);
+        btnReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The counter is incremented before the ready check, so a click that finds no ad
@@ -106,9 +106,9 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btn2 = (Button) findViewById(R.id.login2);
-        btn2.setEnabled(true);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button btnInters = findViewById(R.id.login2);
+        btnInters.setEnabled(true);
+        btnInters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 count ++;
@@ -123,9 +123,9 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btn3 = (Button) findViewById(R.id.openad);
-        btn3.setEnabled(true);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button btnOpenAd = findViewById(R.id.openad);
+        btnOpenAd.setEnabled(true);
+        btnOpenAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LanvotecApplication.ShowOpenAd(DebugActivity.this);
@@ -133,7 +133,7 @@ public class DebugActivity extends AppCompatActivity {
         });
 
 
-        Button btnOffer = (Button) findViewById(R.id.offerwallironsource);
+        Button btnOffer = findViewById(R.id.offerwallironsource);
         btnOffer.setEnabled(true);
         btnOffer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btnOffer2 = (Button) findViewById(R.id.offerwalltapjoy);
+        Button btnOffer2 = findViewById(R.id.offerwalltapjoy);
         btnOffer2.setEnabled(true);
         btnOffer2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btnRate = (Button) findViewById(R.id.ggreview);
+        Button btnRate = findViewById(R.id.ggreview);
         btnRate.setEnabled(true);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class DebugActivity extends AppCompatActivity {
         });
 
 
-        Button btnPay = (Button) findViewById(R.id.googlepay);
+        Button btnPay = findViewById(R.id.googlepay);
         btnPay.setEnabled(true);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,20 +208,20 @@ public class DebugActivity extends AppCompatActivity {
                 order.devOrderCode = LanvotecApplication.getRandomIdByUUId(); // 随机生成的订单号
                 LanvotecApplication.Pay(order, new LanvotecApplication.PayCallback() {
                     @Override
-                    public void onPayed(String product, String orderId) {
-                        Log.d(TAG,product+orderId);
-                        ToastUtils.showToast("谷歌内购,订单发货： "+product+" id:"+orderId);
+                    public void onPayed(String devOrderCode, String productId) {
+                        Log.d(TAG,devOrderCode+productId);
+                        ToastUtils.showToast("谷歌内购,订单发货： "+devOrderCode+" id:"+productId);
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d(TAG,i+s);
+                    public void onError(int code, String msg) {
+                        Log.d(TAG,code+msg);
                     }
                 });
             }
         });
 
-        Button btnGetPayOrder = (Button) findViewById(R.id.googleorder);
+        Button btnGetPayOrder = findViewById(R.id.googleorder);
         btnGetPayOrder.setEnabled(true);
         btnGetPayOrder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,21 +231,21 @@ public class DebugActivity extends AppCompatActivity {
                 // unfulfilled order.
                 LanvotecApplication.QueryAllPurchases(new LanvotecApplication.PayCallback() {
                     @Override
-                    public void onPayed(String product, String orderId) {
-                        Log.d(TAG,product+orderId);
-                        ToastUtils.showToast("谷歌订单查询,补单发货： "+product+" id:"+orderId);
+                    public void onPayed(String devOrderCode, String productId) {
+                        Log.d(TAG,devOrderCode+productId);
+                        ToastUtils.showToast("谷歌订单查询,补单发货： "+devOrderCode+" id:"+productId);
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d(TAG,i+s);
+                    public void onError(int code, String msg) {
+                        Log.d(TAG,code+msg);
                     }
                 });
             }
         });
 
 
-        Button btnGDPR = (Button) findViewById(R.id.gdprtest);
+        Button btnGDPR = findViewById(R.id.gdprtest);
         btnGDPR.setEnabled(true);
         btnGDPR.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class DebugActivity extends AppCompatActivity {
         });
 
 
-        Button btnLogin = (Button) findViewById(R.id.debuglogin);
+        Button btnLogin = findViewById(R.id.debuglogin);
         btnLogin.setEnabled(true);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btnLogOut = (Button) findViewById(R.id.debuglogout);
+        Button btnLogOut = findViewById(R.id.debuglogout);
         btnLogOut.setEnabled(true);
         btnLogOut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btnPVid1 = (Button) findViewById(R.id.btnPlayLocalVideo);
+        Button btnPVid1 = findViewById(R.id.btnPlayLocalVideo);
         btnPVid1.setEnabled(true);
         btnPVid1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btnPVid2 = (Button) findViewById(R.id.btnPlayNetVideo);
+        Button btnPVid2 = findViewById(R.id.btnPlayNetVideo);
         btnPVid2.setEnabled(true);
         btnPVid2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,7 +312,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btnMedDebuger = (Button) findViewById(R.id.meddebuger);
+        Button btnMedDebuger = findViewById(R.id.meddebuger);
         btnMedDebuger.setEnabled(true);
         btnMedDebuger.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class DebugActivity extends AppCompatActivity {
                 // first non-empty message is always shown.
                 if(!TextUtils.isEmpty(LanvotecApplication.impDataStr) && LanvotecApplication.impDataStr.compareTo(lastMsg) != 0){
                     lastMsg = LanvotecApplication.impDataStr;
-                    TextView txtMsg = (TextView) findViewById(R.id.txtMsg);
+                    TextView txtMsg = findViewById(R.id.txtMsg);
                     txtMsg.setText(lastMsg);
                 }
             }
@@ -362,8 +362,8 @@ public class DebugActivity extends AppCompatActivity {
         // exception message is logged.
         try {
             //The name of your package is going to be followed by ".R" and then by "$raw"
-            Class rapP = Class.forName(packageName + ".R");
-            Class[] classes = rapP.getClasses();
+            Class rClass = Class.forName(packageName + ".R");
+            Class[] classes = rClass.getClasses();
             Class desireClass = null;
             for (int i = 0; i < classes.length; ++i) {
                 // Nested class names look like "pkg.R$drawable". The part after "$" is matched
