@@ -37,21 +37,21 @@ public class OkApplication {
      */
     private OkApplication() {
         try {
-            Class<?> forName = Class.forName("android.app.ActivityThread");
-            if (forName == null) {
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            if (activityThreadClass == null) {
                 return;
             }
-            Method activityThread = forName.getMethod("currentActivityThread");
-            if (activityThread == null) {
+            Method currentActivityThread = activityThreadClass.getMethod("currentActivityThread");
+            if (currentActivityThread == null) {
                 return;
             }
-            activityThread.setAccessible(true);
-            Object invoke = activityThread.invoke(null);
-            Method callingMethod = invoke.getClass().getMethod("getApplication");
-            if (callingMethod == null) {
+            currentActivityThread.setAccessible(true);
+            Object activityThread = currentActivityThread.invoke(null);
+            Method getApplication = activityThread.getClass().getMethod("getApplication");
+            if (getApplication == null) {
                 return;
             }
-            application = (Application) callingMethod.invoke(invoke);
+            application = (Application) getApplication.invoke(activityThread);
         } catch (Throwable th) {
             th.printStackTrace();
         }

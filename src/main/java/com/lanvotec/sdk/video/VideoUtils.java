@@ -48,7 +48,7 @@ public class VideoUtils {
     public interface AymAdListener {
         void onAdLoaded(VideoUtils ad);
 
-        void onAdLoadFailed(int i, String s);
+        void onAdLoadFailed(int errorCode, String errorMessage);
 
         void onAdShow(VideoUtils ad);
 
@@ -415,7 +415,7 @@ public class VideoUtils {
                     assetsVideo.filename = vi.filename;
                     try{
                         // An entry is limited only when limit equals 1.
-                        assetsVideo.isLimit = vi.limit==1?true:false;
+                        assetsVideo.isLimit = vi.limit==1;
                         assetsVideo.id = vi.id;
                         assetsVideo.tracker = vi.tracker;
                         assetsVideo.packageName = vi.pkg;
@@ -580,24 +580,21 @@ public class VideoUtils {
             }
         }
         else {
-            String adjustTracker = tracker;
-
             String campaign = OkApplication.getPackageName();
-            String creative = assetId;
 
             try{
                 // The tracker link is loaded in the WebView when one is set; the browser is used
                 // only if loading throws. With no WebView nothing opens.
                 if(webView !=null) {
 
-                    webView.loadUrl("https://app.adjust.com/" + adjustTracker + "?creative=" + creative + "&campaign=" + campaign);
+                    webView.loadUrl("https://app.adjust.com/" + tracker + "?creative=" + assetId + "&campaign=" + campaign);
 
                 }
             } catch (Exception err){
                 err.printStackTrace();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("https://app.adjust.com/" + adjustTracker + "?creative=" + creative + "&campaign=" + campaign);
+                Uri content_url = Uri.parse("https://app.adjust.com/" + tracker + "?creative=" + assetId + "&campaign=" + campaign);
                 intent.setData(content_url);
                 ctx.startActivity(intent);
             }
